@@ -28,8 +28,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.brimerix.motsmeles.plistparser.Plist;
-import net.brimerix.motsmeles.plistparser.XmlParseException;
+import xmlwise.Plist;
+import xmlwise.XmlParseException;
 
 public class CategoryActivity extends Activity implements View.OnClickListener {
 

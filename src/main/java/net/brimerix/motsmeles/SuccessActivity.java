@@ -153,6 +153,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 									}
 								}).create();
 				alert.show();
+				wrong = false;
 			} else {
 				finish();
 				wrong = false;

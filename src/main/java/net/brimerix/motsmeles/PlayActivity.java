@@ -98,7 +98,6 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 		if (timer != null)
 			timer.cancel();
-		showTime(Utils.totalTimeInMS);
 		endTime = SystemClock.elapsedRealtime() + Utils.totalTimeInMS;
 		timer = new CountDownTimer(Utils.totalTimeInMS, 1000) {
 			@Override

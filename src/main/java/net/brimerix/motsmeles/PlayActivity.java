@@ -164,6 +164,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 			board.startAnimation(shake);
 			if (Utils.sound) {
 				MediaPlayer mplayer = MediaPlayer.create(this, R.raw.wrong);
+				mplayer.setOnCompletionListener(MediaPlayer::release);
 				mplayer.start();
 			}
 		}

@@ -201,6 +201,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 			v.startAnimation(shake);
 			if (Utils.sound) {
 				MediaPlayer mplayer = MediaPlayer.create(this, R.raw.wrong);
+				mplayer.setOnCompletionListener(MediaPlayer::release);
 				mplayer.start();
 			}
 
@@ -243,6 +244,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 			fOut = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(fOut);
 		// If the capture is null, the file is left empty and the URI is still returned.
@@ -318,6 +320,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 		Bitmap bmp;
 		File image;
 		ProgressDialog progressDialog;
+		boolean success;
 
 		@Override
 		protected void onPreExecute() {
@@ -342,7 +345,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 			// each save creates a new file.
 			image = new File(myDirectory + "/" + destination + "/",
 					System.currentTimeMillis() + ".jpg");
-			boolean success = false;
+			success = false;
 			FileOutputStream outStream;
 			try {
 				outStream = new FileOutputStream(image);
@@ -358,9 +361,6 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 			}
 			if (success) {
 				Log.e("SaveActivity", "Success->Toast");
-			} else {
-				Toast.makeText(getApplicationContext(),
-						"Error during image saving", Toast.LENGTH_LONG).show();
 			}
 			return null;
 		}
@@ -372,11 +372,11 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 				sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED,
-						Uri.parse("file://"
-								+ Environment.getExternalStorageDirectory())));
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+						Uri.fromFile(image)));
 			}
-			String message = "File saved at: " + image.toString();
+			String message = success ? "File saved at: " + image.toString()
+					: "Error during image saving";
 			Toast.makeText(SuccessActivity.this, message, Toast.LENGTH_LONG)
 					.show();
 		}

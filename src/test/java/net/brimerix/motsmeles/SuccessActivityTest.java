@@ -53,15 +53,20 @@ public class SuccessActivityTest {
 	}
 
 	@Test
-	public void saveWritesANewPictureInTheAppsFolder() {
+	public void saveWritesANewPictureInTheAppsFolder() throws Exception {
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		SuccessActivity success = open();
-		success.findViewById(R.id.save).performClick();
-		background.runAll();
-		shadowOf(getMainLooper()).idle();
-
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "Mots Mêlés").listFiles();
+		File folder = new File(Environment.getExternalStorageDirectory(), "Mots Mêlés");
+		folder.createNewFile(); // a file in the folder's place: the first save fails
+		for (int i = 0; i < 2; i++) {
+			success.findViewById(R.id.save).performClick();
+			background.runAll();
+			shadowOf(getMainLooper()).idle();
+			folder.delete();
+		}
+		assertTrue(ShadowToast.showedToast("Error during image saving"));
+		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
 		assertEquals("File saved at: " + saved[0], ShadowToast.getTextOfLatestToast());
@@ -74,6 +79,13 @@ public class SuccessActivityTest {
 		Intent mms = shadowOf(success).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mms.getAction());
 		assertTrue(mms.getStringExtra("sms_body").startsWith("Try this game."));
-		assertNotNull(mms.getParcelableExtra(Intent.EXTRA_STREAM));
+		Uri picture = mms.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertNotNull(picture);
+
+		File file = new File(picture.getPath());
+		file.delete();
+		file.mkdir(); // the picture can't be written: the text goes alone
+		success.findViewById(R.id.mms).performClick();
+		assertNull(shadowOf(success).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 }

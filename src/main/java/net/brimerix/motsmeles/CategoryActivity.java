@@ -289,7 +289,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private boolean checkLevelCompleted(String Level, int categoryLevel) {
+	static boolean checkLevelCompleted(String Level, int categoryLevel) {
 
 		Object[] categoryObj = null;
 		ArrayList category = (ArrayList) Utils.hashMap.get(Level);

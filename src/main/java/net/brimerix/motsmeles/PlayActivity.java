@@ -234,9 +234,9 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		Utils.categoryLevel++;
 		pref.edit().putInt(Utils.category[Utils.categoryNo], Utils.categoryLevel)
 				.commit();
-		HashMap level = level();
-		Utils.n = Math.min(Integer.parseInt((String) level.get("nRow")),
-				Integer.parseInt((String) level.get("nCol")));
+		// sets Utils.n for the new level, as when a category is opened
+		CategoryActivity.checkLevelCompleted(Utils.category[Utils.categoryNo],
+				Utils.categoryLevel);
 		startLevel();
 	}
 

@@ -2,7 +2,6 @@ package net.brimerix.motsmeles;
 
 import android.content.Context;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -22,8 +21,7 @@ public class WordBoard  {
 
 	//plain board creation (returns 2 dimensional n*n character array)
 	char[][] initializeBoard(int n) {
-		int[] arraySize={n,n};
-		char[][] wordArray = (char[][]) Array.newInstance(char.class, arraySize) ;
+		char[][] wordArray = new char[n][n];
 		for (int i = 0; i < n; i++) {
 			for (int j = 0; j < n; j++) {
 				wordArray[i][j] = '-';

@@ -289,10 +289,10 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	static boolean checkLevelCompleted(String Level, int categoryLevel) {
+	static boolean checkLevelCompleted(String categoryName, int categoryLevel) {
 
 		Object[] categoryObj = null;
-		ArrayList category = (ArrayList) Utils.hashMap.get(Level);
+		ArrayList category = (ArrayList) Utils.hashMap.get(categoryName);
 		try {
 			categoryObj = category.toArray();
 			Utils.no_of_levels = categoryObj.length;
@@ -300,7 +300,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		Log.d(Level,
+		Log.d(categoryName,
 				"++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
 		Log.e("Check:", categoryLevel + " = " + Utils.no_of_levels);
 

@@ -160,16 +160,14 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.facebook:
-			boolean installed = checkInstalledApp(0);
-			if (installed) {
+			if (checkInstalledApp(0)) {
 				Uri uri = getShareUri();
 				shareImage(uri, 0);
 				wrong = false;
 			}
 			break;
 		case R.id.twitter:
-			boolean installed1 = checkInstalledApp(1);
-			if (installed1) {
+			if (checkInstalledApp(1)) {
 				Uri uri = getShareUri();
 				shareImage(uri, 1);
 				wrong = false;
@@ -177,8 +175,7 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.email:
-			boolean installed2 = checkInstalledApp(2);
-			if (installed2) {
+			if (checkInstalledApp(2)) {
 				Uri uri = getShareUri();
 				shareImage(uri, 2);
 				wrong = false;

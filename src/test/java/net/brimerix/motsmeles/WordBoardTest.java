@@ -17,10 +17,12 @@ public class WordBoardTest {
 		CategoryActivityTest.openCategories();
 		WordBoard wordBoard = new WordBoard(null);
 		for (String category : Utils.category) {
-			for (Object each : (ArrayList) Utils.hashMap.get(category)) {
-				HashMap level = (HashMap) each;
-				int n = Math.min(Integer.parseInt((String) level.get("nRow")),
-						Integer.parseInt((String) level.get("nCol")));
+			ArrayList levels = (ArrayList) Utils.hashMap.get(category);
+			for (int i = 0; i < levels.size(); i++) {
+				HashMap level = (HashMap) levels.get(i);
+				// the board size that the game gives this level
+				assertFalse(CategoryActivity.checkLevelCompleted(category, i));
+				int n = Utils.n;
 				ArrayList<String> answers = (ArrayList<String>) level.get("answers");
 				for (String word : answers)
 					assertTrue(word, word.length() <= n && word.matches("[A-Z]+"));
